@@ -1,0 +1,16 @@
+package com.facebook.wearable.connectivity.iolinks
+
+import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClassGenerate
+import com.facebook.wearable.connectivity.iolinks.api.TransportType
+import java.util.UUID
+
+/**
+ * Metadata for an RFCOMM link; the ids vary and the transport is always BtcRfcomm.
+ */
+@DataClassGenerate
+public data class BtcLinkMetadata(
+    public override val txId: UUID? = null,
+    public override val rxId: UUID? = null,
+) : LinkMetadata() {
+    override val transportType: TransportType = TransportType.BtcRfcomm
+}

@@ -1,0 +1,323 @@
+package com.meta.wearable.dat.dwa.capability.capture.internal.protos;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class GetImageRequest
+    extends GeneratedMessageLite<
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest,
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest.Builder>
+    implements
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequestOrBuilder {
+  private GetImageRequest() {}
+
+  public static final int PROPERTIES_FIELD_NUMBER = 1;
+  private
+      com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+          properties_;
+
+  /**
+   * <code>ImageProperties properties = 1;</code>
+   *
+   * @return Whether the properties field is set.
+   */
+  @java.lang.Override
+  public boolean hasProperties() {
+    return properties_ != null;
+  }
+
+  /**
+   * <code>ImageProperties properties = 1;</code>
+   *
+   * @return The properties.
+   */
+  @java.lang.Override
+  public com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties getProperties() {
+    return properties_ == null
+        ? com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+            .getDefaultInstance()
+        : properties_;
+  }
+
+  /** <code>ImageProperties properties = 1;</code> */
+  private void setProperties(
+      com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+          value) {
+    value.getClass();
+    properties_ = value;
+  }
+
+  /** <code>ImageProperties properties = 1;</code> */
+  private void mergeProperties(
+      com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+          value) {
+    value.getClass();
+    if (properties_ != null
+        && properties_
+            != com.meta.wearable.dat.dwa.capability.capture.internal.protos
+                .ImageProperties.getDefaultInstance()) {
+      properties_ =
+          com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+              .newBuilder(properties_)
+              .mergeFrom(value)
+              .buildPartial();
+    } else {
+      properties_ = value;
+    }
+  }
+
+  /** <code>ImageProperties properties = 1;</code> */
+  private void clearProperties() {
+    properties_ = null;
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(java.nio.ByteBuffer data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(
+          java.nio.ByteBuffer data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(
+          byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(java.io.InputStream input)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseDelimitedFrom(java.io.InputStream input)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(com.google.protobuf.CodedInputStream input)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+    return com.google.protobuf.GeneratedMessageLite.parseFrom(
+        DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
+  }
+
+  public static Builder newBuilder(
+      com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest prototype) {
+    return DEFAULT_INSTANCE.createBuilder(prototype);
+  }
+
+  public static final class Builder
+      extends com.google.protobuf.GeneratedMessageLite.Builder<
+          com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest,
+          Builder>
+      implements
+          com.meta.wearable.dat.dwa.capability.capture.internal.protos
+              .GetImageRequestOrBuilder {
+    // Construct using com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest.newBuilder()
+    private Builder() {
+      super(DEFAULT_INSTANCE);
+    }
+
+    /**
+     * <code>ImageProperties properties = 1;</code>
+     *
+     * @return Whether the properties field is set.
+     */
+    @java.lang.Override
+    public boolean hasProperties() {
+      return instance.hasProperties();
+    }
+
+    /**
+     * <code>ImageProperties properties = 1;</code>
+     *
+     * @return The properties.
+     */
+    @java.lang.Override
+    public com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+        getProperties() {
+      return instance.getProperties();
+    }
+
+    /** <code>ImageProperties properties = 1;</code> */
+    public Builder setProperties(
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+            value) {
+      copyOnWrite();
+      instance.setProperties(value);
+      return this;
+    }
+
+    /** <code>ImageProperties properties = 1;</code> */
+    public Builder setProperties(
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties.Builder
+            builderForValue) {
+      copyOnWrite();
+      instance.setProperties(
+          (com.meta.wearable.dat.dwa.capability.capture.internal.protos
+                  .ImageProperties)
+              builderForValue.build());
+      return this;
+    }
+
+    /** <code>ImageProperties properties = 1;</code> */
+    public Builder mergeProperties(
+        com.meta.wearable.dat.dwa.capability.capture.internal.protos.ImageProperties
+            value) {
+      copyOnWrite();
+      instance.mergeProperties(value);
+      return this;
+    }
+
+    /** <code>ImageProperties properties = 1;</code> */
+    public Builder clearProperties() {
+      copyOnWrite();
+      instance.clearProperties();
+      return this;
+    }
+  }
+
+  @java.lang.Override
+  @SuppressWarnings({"unchecked", "fallthrough"})
+  protected final java.lang.Object dynamicMethod(
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+      java.lang.Object arg0,
+      java.lang.Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE:
+        {
+          return new com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest();
+        }
+      case NEW_BUILDER:
+        {
+          return new Builder();
+        }
+      case BUILD_MESSAGE_INFO:
+        {
+          java.lang.Object[] objects = null;
+          java.lang.String info =
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000" + "\u0001\t";
+          objects =
+              new java.lang.Object[] {
+                "properties_",
+              };
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+      case GET_DEFAULT_INSTANCE:
+        {
+          return DEFAULT_INSTANCE;
+        }
+      case GET_PARSER:
+        {
+          com.google.protobuf.Parser<
+                  com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest>
+              parser = PARSER;
+          if (parser == null) {
+            synchronized (com.meta.wearable.dat.dwa.capability.capture.internal.protos
+                .GetImageRequest.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+        }
+      case GET_MEMOIZED_IS_INITIALIZED:
+        {
+          return (byte) 1;
+        }
+      case SET_MEMOIZED_IS_INITIALIZED:
+        {
+          return null;
+        }
+    }
+    throw new UnsupportedOperationException();
+  }
+
+  private static final com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      DEFAULT_INSTANCE;
+
+  static {
+    GetImageRequest defaultInstance = new GetImageRequest();
+    DEFAULT_INSTANCE = defaultInstance;
+    GeneratedMessageLite.registerDefaultInstance(GetImageRequest.class, defaultInstance);
+  }
+
+  public static com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest
+      getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  private static volatile com.google.protobuf.Parser<
+          com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest>
+      PARSER;
+
+  public static com.google.protobuf.Parser<
+          com.meta.wearable.dat.dwa.capability.capture.internal.protos.GetImageRequest>
+      parser() {
+    return DEFAULT_INSTANCE.getParserForType();
+  }
+}
