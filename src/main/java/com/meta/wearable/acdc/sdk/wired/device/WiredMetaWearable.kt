@@ -764,7 +764,7 @@ class WiredMetaWearable(
                 highConnectionMutex.unlockSafely()
                 // Each lease's dispose action re-enters linkLeaseLock and removes itself from
                 // linkLeases. clear() then empties whatever remains.
-                linkLeases.values.forEach { it.dispose() }
+                linkLeases.values.toList().forEach { it.dispose() }
                 linkLeases.clear()
             }
             firstDisposal
