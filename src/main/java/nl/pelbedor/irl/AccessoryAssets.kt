@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.SparseArray
 
-private object AccessoryAssets {
+internal object AccessoryAssets {
     private val images = SparseArray<Bitmap>()
     /**
      * Decodes each resource id once; later calls reuse the cached bitmap.

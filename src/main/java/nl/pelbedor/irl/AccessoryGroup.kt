@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.View
 
-private class AccessoryGroup(context: Context) : View(context) {
+internal class AccessoryGroup(context: Context) : View(context) {
     private val people = linkedMapOf<Int, AccessoryLayer>()
     private var key: String? = null
     private var viewer: String? = null

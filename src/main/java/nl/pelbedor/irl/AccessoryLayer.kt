@@ -16,7 +16,7 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.sin
 
-private class AccessoryLayer(context: Context) : View(context) {
+internal class AccessoryLayer(context: Context) : View(context) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)

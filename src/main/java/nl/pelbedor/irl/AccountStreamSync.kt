@@ -121,7 +121,7 @@ class AccountStreamSync(
         busy = true
         val body = FormBody.Builder().add("action", "get").build()
         val request = Request.Builder()
-            .url("https://irl-studio.example/api/studio-stream-account.php")
+            .url(serverUrl("https://irl-studio.example/api/studio-stream-account.php"))
             .header("X-IRL-Token", auth).post(body).build()
         call = http.newCall(request)
         call?.enqueue(object : Callback {

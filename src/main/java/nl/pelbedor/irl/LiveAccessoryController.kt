@@ -359,19 +359,19 @@ class LiveAccessoryController(
                 TrackedAccessoryFace(
                     face.trackingId ?: ((rect.centerX() / 80).toInt() + 10000),
                     rect,
-                    roll = roll,
-                    leftEye = leftEye,
-                    rightEye = rightEye,
-                    mouthLeft = mouthLeft,
-                    mouthRight = mouthRight,
-                    mouthCenter = mouthCenter,
-                    chin = chin,
-                    nose = nose,
-                    forehead = meshPoint(10) ?: pose?.let { PointF(it.x, it.y) },
-                    lowerChin = meshPoint(152) ?: PointF(rect.centerX(), rect.bottom),
-                    leftFace = meshPoint(234) ?: PointF(rect.left, rect.centerY()),
-                    rightFace = meshPoint(454) ?: PointF(rect.right, rect.centerY()),
-                    frozenPose = pose
+                    roll,
+                    leftEye,
+                    rightEye,
+                    mouthLeft,
+                    mouthRight,
+                    mouthCenter,
+                    chin,
+                    nose,
+                    meshPoint(10) ?: pose?.let { PointF(it.x, it.y) },
+                    meshPoint(152) ?: PointF(rect.centerX(), rect.bottom),
+                    meshPoint(234) ?: PointF(rect.left, rect.centerY()),
+                    meshPoint(454) ?: PointF(rect.right, rect.centerY()),
+                    pose
                 )
             }
         // The layer is only touched on the main thread.
@@ -384,7 +384,7 @@ class LiveAccessoryController(
         // A blank token skips the request but keeps polling every second.
         if (token.isNotBlank()) {
             val request = Request.Builder()
-                .url("https://api.example/api/live-filters.php?action=app_poll&client=android&capabilities=frozen_kerstbaas_v1,face_models_3d_v1,shop_catalog_v1&live=${if (isLive()) "1" else "0"}&enabled=${if (enabled) "1" else "0"}")
+                .url(serverUrl("https://api.example/api/live-filters.php?action=app_poll&client=android&capabilities=frozen_kerstbaas_v1,face_models_3d_v1,shop_catalog_v1&live=${if (isLive()) "1" else "0"}&enabled=${if (enabled) "1" else "0"}"))
                 .header("X-IRL-Token", token)
                 .get()
                 .build()

@@ -29,7 +29,7 @@ class StudioHandoffReceiver(private val token:()->String, private val ready:()->
    */
   private fun send(action:String,fields:Map<String,String>,done:(JSONObject?)->Unit){if(closed)return;val url=token();if(url.isBlank()){done(null);return}
     val form=FormBody.Builder().add("action",action).add("device_id",id).add("protocol","2");fields.forEach{form.add(it.key,it.value)}
-    val started=SystemClock.elapsedRealtime(); val callHandle=http.newCall(Request.Builder().url("https://handoff.example/api/studio-handoff.php").header("X-IRL-Token",url).post(form.build()).build()); pendingCall=callHandle; callHandle.enqueue(object:Callback{
+    val started=SystemClock.elapsedRealtime(); val callHandle=http.newCall(Request.Builder().url(serverUrl("https://handoff.example/api/studio-handoff.php")).header("X-IRL-Token",url).post(form.build()).build()); pendingCall=callHandle; callHandle.enqueue(object:Callback{
       override fun onFailure(call:okhttp3.Call,e:IOException){handler.post{if(!closed)done(null)}}
       // Results are handed back on the main thread, so all fields are touched from one thread;
       // only heartbeat and claim answers update the publish lease.

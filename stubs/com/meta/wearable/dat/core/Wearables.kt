@@ -46,7 +46,7 @@ object Wearables {
       if (!registered) DatResult.Failure(NavigationError.NOT_REGISTERED)
       else DatResult.Success(synchronized(permissions) { permissions[permission] } ?: PermissionStatus.Denied)
 
-  /** Hands off to the Meta AI app; the stand-in glasses accept the registration at once. */
+  /** Hands off to the glasses' companion app; the stand-in glasses accept the registration at once. */
   fun startRegistration(activity: Activity) {
     registered = true
   }

@@ -1,0 +1,50 @@
+package nl.pelbedor.irl
+
+import android.Manifest
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import java.net.InetAddress
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+internal fun prefs(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("irl", Context.MODE_PRIVATE)
+
+/** Writes settings before the activity starts (Boolean, Int or String values). */
+internal fun configure(vararg entries: Pair<String, Any>) = prefs().edit().apply {
+    entries.forEach { (key, value) -> when (value) { is Boolean -> putBoolean(key, value); is Int -> putInt(key, value); else -> putString(key, value.toString()) } }
+}.commit()
+
+/** MainActivity with camera and microphone permission, created, started and resumed. */
+internal fun launch(): ActivityController<MainActivity> {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Runs the main looper in 20 ms steps, with real time passing too, until [done]; fails after about 10 s. */
+internal fun idleUntil(done: () -> Boolean) {
+    repeat(500) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+    throw AssertionError("condition not reached")
+}
+
+/** A server on 127.0.0.1 that answers each request from its path and form fields. */
+internal fun serve(answer: (String, Map<String, String>) -> MockResponse) = MockWebServer().apply {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse = answer(request.path.orEmpty(),
+            request.body.readUtf8().split('&').filter { '=' in it }.associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") })
+    }
+    start(InetAddress.getByName("127.0.0.1"), 0)
+}
+
+internal fun json(body: String) = MockResponse().setBody(body)
