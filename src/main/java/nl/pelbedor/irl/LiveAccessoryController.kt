@@ -178,7 +178,7 @@ class LiveAccessoryController(
         if (closed) return
         // Server filters time out here every 250 ms, between polls.
         if (activeUntil > 0L && System.currentTimeMillis() >= activeUntil) {
-            activeId = 0L; activeUntil = 0L; layer.setAccessory(null, null)
+            activeId = 0L; activeUntil = 0L; layer.setAccessory(null, null); onScreenFilter(null)
         }
         if (enabled) {
             val now = System.currentTimeMillis()
