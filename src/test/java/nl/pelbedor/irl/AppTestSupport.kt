@@ -3,7 +3,13 @@ package nl.pelbedor.irl
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
+import com.pedro.encoder.input.sources.video.Camera2Source
+import java.io.File
 import java.net.InetAddress
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
@@ -26,6 +32,16 @@ internal fun configure(vararg entries: Pair<String, Any>) = prefs().edit().apply
 internal fun launch(): ActivityController<MainActivity> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** The camera stand-in films a bright oval (the face) at 240..400 x 120..360 of a dark 640x480 room. */
+internal fun filmFace() {
+    val picture = File.createTempFile("face", ".png")
+    Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply {
+        Canvas(this).apply { drawColor(Color.rgb(30, 30, 40)); drawOval(240f, 120f, 400f, 360f, Paint().apply { color = Color.WHITE }) }
+        picture.outputStream().use { compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+    Camera2Source.pictureFile = picture
 }
 
 /** Runs the main looper in 20 ms steps, with real time passing too, until [done]; fails after about 10 s. */

@@ -3,12 +3,10 @@ package nl.pelbedor.irl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import com.pedro.encoder.input.gl.render.filters.AnalogTVFilterRender
 import com.pedro.encoder.input.gl.render.filters.SaturationFilterRender
 import com.pedro.encoder.input.gl.render.filters.ViewFilterRender
 import com.pedro.encoder.input.sources.video.Camera2Source
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,13 +21,8 @@ class FiltersTest {
     @After fun noPicture() { Camera2Source.pictureFile = null }
 
     @Test fun faceFiltersDrawTheirArtOnTheFace() {
-        // The camera films a bright oval (the face) on a dark room: 640x480 frames, the face at 240..400 x 120..360.
-        val picture = File.createTempFile("face", ".png")
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply {
-            Canvas(this).apply { drawColor(Color.rgb(30, 30, 40)); drawOval(240f, 120f, 400f, 360f, Paint().apply { color = Color.WHITE }) }
-            picture.outputStream().use { compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        Camera2Source.pictureFile = picture
+        // The face is at 240..400 x 120..360 of the 640x480 frames.
+        filmFace()
         val activity = launch().get()
         val layer = activity.stream.getGlInterface().filters.filterIsInstance<ViewFilterRender>().first().view as AccessoryGroup
         // On the 1280x720 layer the face is x 480..800, y 180..540.

@@ -3,13 +3,11 @@ package nl.pelbedor.irl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import com.pedro.encoder.input.gl.render.filters.ViewFilterRender
 import com.pedro.encoder.input.sources.video.Camera2Source
-import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -178,13 +176,8 @@ class ServerJobsTest {
     }
 
     @Test fun aViewersFaceFilterSitsOnTheTrackedFaceAndFaceAndScreenFiltersEndAtTheirExpiry() {
-        // The camera films a bright oval (the face) at 240..400 x 120..360 of 640x480: x 480..800 on the 1280x720 layer.
-        val picture = File.createTempFile("face", ".png")
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply {
-            Canvas(this).apply { drawColor(Color.rgb(30, 30, 40)); drawOval(240f, 120f, 400f, 360f, Paint().apply { color = Color.WHITE }) }
-            picture.outputStream().use { compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        Camera2Source.pictureFile = picture
+        // The face at 240..400 of the 640 px frame is x 480..800 on the 1280x720 layer.
+        filmFace()
         var active: String? = null // null: the server can't be reached
         val server = serve { path, _ ->
             if ("live-filters.php" in path && active != null) json("""{"server_time":1000,"active":$active}""") else MockResponse().setResponseCode(503)
