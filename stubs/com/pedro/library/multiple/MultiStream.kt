@@ -22,7 +22,7 @@ class MultiStream(
     private val connectChecker: ConnectChecker,
     videoSource: VideoSource = Camera2Source(context),
     /** The microphone; it runs while streaming. */
-    val audioSource: MicrophoneSource = MicrophoneSource(),
+    private val audioSource: MicrophoneSource = MicrophoneSource(),
 ) {
     private val main = Handler(Looper.getMainLooper())
     private val glInterface = GlStreamInterface()
@@ -33,33 +33,23 @@ class MultiStream(
     var videoSource: VideoSource = videoSource
         private set
 
-    /** The view given to [startPreview], until [stopPreview]. */
-    var previewView: SurfaceView? = null
-        private set
+    /** The view given to [startPreview]. */
+    private var previewView: SurfaceView? = null
 
     /** True from [startStream] until [stopStream], whether or not the connections succeeded. */
     var isStreaming = false
         private set
 
-    /** True from [startPreview] until [stopPreview]. */
+    /** True from [startPreview] until [release]. */
     val isOnPreview: Boolean get() = previewView != null
 
     /** The GL pipeline: `addFilter`/`removeFilter` and the `filters` in use. */
     fun getGlInterface(): GlStreamInterface = glInterface
 
-    /** Sets the video size and frame rate of the source (and of later sources); default 640x480 at 30. */
-    fun prepareVideo(width: Int, height: Int, fps: Int = 30): Boolean = videoSource.create(width, height, fps)
-
     /** Shows the camera in [view] and starts the video source. */
     fun startPreview(view: SurfaceView) {
         previewView = view
         if (!videoSource.isRunning()) videoSource.start()
-    }
-
-    /** Ends the preview; the video source stops unless streaming. */
-    fun stopPreview() {
-        previewView = null
-        if (!isStreaming) videoSource.stop()
     }
 
     /**
@@ -106,7 +96,7 @@ class MultiStream(
     /** Stops streaming and the preview and releases the video source. */
     fun release() {
         if (isStreaming) stopStream()
-        stopPreview()
+        previewView = null
         videoSource.release()
     }
 
