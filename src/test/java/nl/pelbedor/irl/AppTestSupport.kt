@@ -44,9 +44,9 @@ internal fun filmFace() {
     Camera2Source.pictureFile = picture
 }
 
-/** Runs the main looper in 20 ms steps, with real time passing too, until [done]; fails after about 10 s. */
-internal fun idleUntil(done: () -> Boolean) {
-    repeat(500) {
+/** Runs the main looper in 20 ms steps, with real time passing too, until [done]; fails after [seconds] s of looper time. */
+internal fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
+    repeat(seconds * 50) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(10)

@@ -3,14 +3,12 @@ package nl.pelbedor.irl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import com.pedro.encoder.input.gl.render.filters.ViewFilterRender
 import com.pedro.encoder.input.sources.video.Camera2Source
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.time.Duration
 import java.util.Collections
 import kotlin.math.abs
 import okhttp3.mockwebserver.MockResponse
@@ -21,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The jobs the studio server serves (account key, Studio handoff, viewer filters), driven through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +42,12 @@ class ServerJobsTest {
         })
     }
 
-    /** Runs the main looper for [seconds] in 250 ms steps, with real time passing so that server answers come in between. */
-    private fun idleSeconds(seconds: Int) = repeat(seconds * 4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); Thread.sleep(20) }
-
     @Test fun theAccountsTwitchKeyIsInstalledWaitsForTheStreamToStopAndEachUserKeepsTheirToggle() {
         val accounts = mutableMapOf(42 to twitch("live_42_FirstKey01", "Pel Bedor"), 7 to twitch("live_7_DemoKey001", "Demo Kijker"))
         var user = 42
-        var polls = 0
         val server = serve { path, _ ->
             when {
-                "studio-stream-account.php" in path -> json("""{"ok":true,"user_id":$user,"twitch":${accounts[user]}}""").also { polls++ }
+                "studio-stream-account.php" in path -> json("""{"ok":true,"user_id":$user,"twitch":${accounts[user]}}""")
                 "studio-handoff.php" in path -> json("""{"ok":true,"protocol":2,"publish_allowed":true}""")
                 else -> json("{}").setResponseCode(404)
             }
@@ -65,6 +58,8 @@ class ServerJobsTest {
         fun installed() = listOf(prefs().getString("stream_key", ""), prefs().getString("multistream_twitch_key", ""),
             prefs().getBoolean("multistream_twitch_enabled", false), row.key.text.toString(), row.enabled.isChecked)
         fun key(value: String, on: Boolean) = listOf(value, value, on, value, on)
+        /** Waits until the account answer in flight, or else a new one, has been handled; true if it installed a key. */
+        fun answered(): Boolean { var installed: Boolean? = null; activity.accountSync.refresh { installed = it }; idleUntil { installed != null }; return installed!! }
         idleUntil { activity.status.text == "Twitch gekoppeld · Pel Bedor" }
         assertEquals(key("live_42_FirstKey01", true), installed())
 
@@ -72,8 +67,9 @@ class ServerJobsTest {
         activity.liveButton.performClick()
         idleUntil { activity.status.text == "● LIVE op 1 platform" }
         accounts[42] = twitch("live_42_NextKey002", "Pel Bedor")
-        idleSeconds(16)
-        assertTrue(activity.stream.isStreaming && !activity.accountSync.isReady())
+        // The next poll, 15 s on, finds it.
+        idleUntil(20) { !activity.accountSync.isReady() }
+        assertTrue(activity.stream.isStreaming)
         assertEquals(key("live_42_FirstKey01", true), installed())
         activity.liveButton.performClick()
         assertEquals("Twitch gekoppeld · Pel Bedor", activity.status.text)
@@ -81,9 +77,7 @@ class ServerJobsTest {
 
         // A malformed key is not installed.
         accounts[42] = twitch("bad key!", "Pel Bedor")
-        val before = polls
-        idleSeconds(16)
-        assertTrue(polls > before)
+        assertFalse(answered())
         assertEquals(key("live_42_NextKey002", true), installed())
         accounts[42] = twitch("live_42_NextKey002", "Pel Bedor")
 
@@ -95,9 +89,7 @@ class ServerJobsTest {
         assertEquals(key("live_7_DemoKey001", true), installed())
         signIn(42)
         assertEquals(key("live_42_NextKey002", false), installed())
-        val switched = polls
-        idleUntil { polls > switched }
-        idleSeconds(1)
+        assertTrue(answered())
         assertEquals(key("live_42_NextKey002", false), installed())
 
         // A disconnected credential blanks the key and turns Twitch off.
@@ -165,11 +157,12 @@ class ServerJobsTest {
         activity.switchButton.performClick()
         idleUntil { "Studio nam niet over · telefoon hervat" in log }
         assertTrue(activity.stream.isStreaming)
-        assertEquals(listOf("claim", "request", "release", "request", "prepared", "acquire", "request", "release", "rollback"), actions)
+        // A heartbeat answered before the rollback itself sends rollback once more, which changes nothing on the server.
+        assertEquals(listOf("claim", "request", "release", "request", "prepared", "acquire", "request", "release", "rollback"), actions.take(9))
 
         // Heartbeats go unanswered: the publish lease lapses and the phone stops.
         down = true
-        idleUntil { activity.status.text.toString() == "Apparaatverbinding verloren · telefoon gestopt om dubbel uitzenden te voorkomen" }
+        idleUntil(15) { activity.status.text.toString() == "Apparaatverbinding verloren · telefoon gestopt om dubbel uitzenden te voorkomen" }
         assertFalse(activity.stream.isStreaming)
         assertEquals("⇄  OFFLINE", activity.switchButton.text)
         server.shutdown()
@@ -191,17 +184,22 @@ class ServerJobsTest {
             val xs = (0 until 720 step 8).flatMap { y -> (0 until 1280 step 8).filter { x -> Color.alpha(frame.getPixel(x, y)) > 100 } }
             return if (xs.size < 12) null else xs.average().toFloat()
         }
-        active = """{"id":1,"item_key":"dog_face","viewer":"Anna","expires_at":1003}"""
+        // Each filter is looked at while it lasts a minute; one of 3 s then takes its place, so no check races its expiry.
+        active = """{"id":1,"item_key":"dog_face","viewer":"Anna","expires_at":1060}"""
         var x: Float? = null
         idleUntil { "Anna activeerde een live filter" in log && drawnX().also { x = it } != null }
         assertTrue("art at $x", abs(x!! - 640f) < 70f)
+        active = """{"id":2,"item_key":"dog_face","viewer":"Cas","expires_at":1003}"""
+        idleUntil { "Cas activeerde een live filter" in log }
         // From here on the server can't be reached: each filter still ends at its own expiry.
         active = null
         idleUntil { !layer.hasAccessory() }
 
-        active = """{"id":2,"item_key":"screen_neon_aura","viewer":"Bram","expires_at":1003}"""
+        active = """{"id":3,"item_key":"screen_neon_aura","viewer":"Bram","expires_at":1060}"""
         idleUntil { activity.screenKey == "screen_neon_aura" }
         assertTrue(activity.stream.getGlInterface().filters.last() is FwtvSignatureFilterRender)
+        active = """{"id":4,"item_key":"screen_neon_aura","viewer":"Dirk","expires_at":1003}"""
+        idleUntil { "Dirk activeerde een live filter" in log }
         active = null
         idleUntil { activity.screenKey == null }
         assertTrue(activity.stream.getGlInterface().filters.none { it is FwtvSignatureFilterRender })

@@ -34,12 +34,15 @@ class CameraSessionTest {
     assertEquals(DeviceSessionState.STARTED, session.state.value)
     val camera = session.addCamera(config).value()
 
+    val started = System.nanoTime()
     assertTrue(camera.stream.start() is DatResult.Success)
     assertEquals(StreamState.STREAMING, camera.stream.state.value)
     val frames = withTimeout(5_000) { camera.stream.videoStream.take(3).map { it to System.nanoTime() }.toList() }
     assertTrue(frames.all { it.first.isCompressed && it.first.buffer.remaining() > 0 })
-    // 24 frames per second: two intervals of 41 ms between the first and the third frame.
-    assertTrue((frames[2].second - frames[0].second) / 1_000_000 >= 80)
+    val numbers = frames.map { it.first.buffer.getLong(0) }
+    assertTrue("$numbers", numbers.zipWithNext().all { (a, b) -> a < b })
+    // 24 frames per second: frame k comes no sooner than k intervals of 41 ms after start(), however late it is received.
+    assertTrue(frames.all { (frame, at) -> (at - started) / 1_000_000 >= frame.buffer.getLong(0) * 41 })
 
     val states = mutableListOf<CameraState>()
     val collector = launch(Dispatchers.Unconfined) { camera.state.collect { states.add(it) } }
