@@ -128,8 +128,9 @@ class AccountStreamSync(
             override fun onFailure(call: Call, e: IOException) {
                 handler.post {
                     // The result is dropped if the client closed, the user switched, or the token
-                    // changed since the request was sent.
+                    // changed since the request was sent. A renewed token of the same user asks again.
                     if (!closed && owner == selected && token() == auth) { busy = false; finish(false); schedule() }
+                    else if (!closed && owner == selected) { busy = false; refresh() }
                 }
             }
             override fun onResponse(call: Call, response: Response) {
@@ -151,7 +152,7 @@ class AccountStreamSync(
                         } ?: false
                         finish(installed)
                         schedule()
-                    }
+                    } else if (!closed && owner == selected) { busy = false; refresh() }
                 }
             }
         })

@@ -399,6 +399,7 @@ class LiveAccessoryController(
                         val active = body.optJSONObject("active")
                         val catalog = LiveFilterCatalog.parse(body.optJSONArray("items"))
                         main.post {
+                            if (closed) return@post
                             // A null catalog leaves the one last delivered in place.
                             catalog?.let(onCatalog)
                             applyServerCommand(active, body.optLong("server_time"))

@@ -44,6 +44,7 @@ internal class RayBanCameraController(
     private var sessionJob: Job? = null
     private var videoJob: Job? = null
     private var errorJob: Job? = null
+    private var streamStateJob: Job? = null
     private var registrationStartedAt = 0L
     private var waitingForRegistration = false
 
@@ -169,7 +170,7 @@ internal class RayBanCameraController(
                     fallback("Ray-Ban-camerafout: ${error.description}")
                 }
             }
-            scope.launch {
+            streamStateJob = scope.launch {
                 // As above, STOPPED or CLOSED only means a failure after streaming has begun.
                 var streaming = false
                 newCamera.stream.state.collect { state ->
@@ -200,6 +201,8 @@ internal class RayBanCameraController(
         videoJob = null
         errorJob?.cancel()
         errorJob = null
+        streamStateJob?.cancel()
+        streamStateJob = null
         stateJob?.cancel()
         stateJob = null
         sessionJob?.cancel()

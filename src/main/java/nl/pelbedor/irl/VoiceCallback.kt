@@ -36,22 +36,27 @@ internal class VoiceCallback(
                 activity.doneSpeaking("Stem niet beschikbaar")
                 return
             }
-            val audio = it.body?.bytes()
+            // A connection that drops while the body is read gives no audio.
+            val audio = runCatching { it.body?.bytes() }.getOrNull()
             if (audio == null) {
                 activity.doneSpeaking("Stem niet beschikbaar")
                 return
             }
             // The file name is fixed, so each answer overwrites the previous file.
             val file = File(activity.cacheDir, "moko-answer.mp3")
-            FileOutputStream(file).use { output -> output.write(audio) }
+            if (runCatching { FileOutputStream(file).use { output -> output.write(audio) } }.isFailure) {
+                activity.doneSpeaking("Stem niet beschikbaar")
+                return
+            }
             activity.runOnUiThread {
                 // Checked again because the session or overlay may change while the file is
                 // written.
                 if (session != activity.mokoSession || !activity.overlayEnabled) return@runOnUiThread
+                var player: MediaPlayer? = null
                 runCatching {
                     // The previous player is released before a new one replaces it.
                     activity.mokoPlayer?.release()
-                    MediaPlayer().apply {
+                    MediaPlayer().also { player = it }.apply {
                         setDataSource(file.absolutePath)
                         prepare()
                         // The viseme duration has a 1.5 s floor. A 900 ms clip gives 1.5, and 3200
@@ -77,11 +82,12 @@ internal class VoiceCallback(
                         }
                         start()
                         activity.syncOfflineProgramMeter()
-                        // The player is stored only after start succeeds. On failure the field is
-                        // cleared instead.
+                        // The player is stored only after start succeeds. On failure it is released
+                        // and the field is cleared instead.
                         activity.mokoPlayer = this
                     }
                 }.onFailure {
+                    player?.release()
                     activity.mokoPlayer = null
                     activity.doneSpeaking("Moko-stem kon niet starten · probeer opnieuw")
                 }

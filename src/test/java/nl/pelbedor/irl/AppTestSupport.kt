@@ -8,10 +8,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import com.pedro.encoder.input.sources.video.Camera2Source
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
+import java.util.Collections
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -42,6 +45,15 @@ internal fun filmFace() {
         picture.outputStream().use { compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
     Camera2Source.pictureFile = picture
+}
+
+/** The status line's current text and every text it shows from now on. */
+internal fun statusLog(activity: MainActivity): List<String> = Collections.synchronizedList(mutableListOf(activity.status.text.toString())).also { log ->
+    activity.status.addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable) { log += s.toString() }
+    })
 }
 
 /** Runs the main looper in 20 ms steps, with real time passing too, until [done]; fails after [seconds] s of looper time. */

@@ -131,6 +131,13 @@ class MainActivityTest {
         idleUntil { activity.status.text == "Ray-Ban-camera gestopt" }
         assertTrue(activity.stream.videoSource is Camera2Source)
 
+        // Back to the phone camera by hand: the glasses stop without a fallback.
+        activity.rayBanButton.performClick()
+        idleUntil { activity.status.text.toString() == "● Ray-Ban POV-camera actief" }
+        val log = statusLog(activity)
+        activity.cameraButton.performClick()
+        assertEquals(listOf("● Ray-Ban POV-camera actief", "Camera wisselen · gezichtsfilter opnieuw verbinden…"), log)
+
         activity.rayBanButton.performClick()
         idleUntil { activity.stream.videoSource is BufferVideoSource }
         val stream = glassesStream(activity)

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import com.pedro.encoder.input.gl.render.filters.ViewFilterRender
 import java.util.Collections
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,9 +70,11 @@ class OverlayMokoTest {
     @Test fun noSpeechAFailedRequestOrAPlayerErrorEndTheTurnWithTheirMessage() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         var failing = true
+        var dropping = false
         val server = serve { path, _ ->
             if (failing) MockResponse().setResponseCode(500)
-            else if ("moko-answer.php" in path) json("""{"ok":true,"answer":"Hoi"}""") else MockResponse().setBody("mp3")
+            else if ("moko-answer.php" in path) json("""{"ok":true,"answer":"Hoi"}""")
+            else MockResponse().setBody("mp3").apply { if (dropping) socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
         }
         val activity = startMoko(server.url("/").toString())
         press(activity)
@@ -85,6 +88,10 @@ class OverlayMokoTest {
         shadowOf(activity.mokoPlayer).invokeErrorListener(1, 0)
         assertEquals("Moko-stem is hersteld · probeer opnieuw", activity.status.text)
         assertNull(activity.mokoPlayer)
+        // The connection drops while the voice is read.
+        dropping = true
+        hold(activity, "Hallo?")
+        idleUntil { activity.status.text == "Stem niet beschikbaar" }
         server.shutdown()
     }
 

@@ -3,8 +3,6 @@ package nl.pelbedor.irl
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.text.Editable
-import android.text.TextWatcher
 import com.pedro.encoder.input.gl.render.filters.ViewFilterRender
 import com.pedro.encoder.input.sources.video.Camera2Source
 import java.net.InetAddress
@@ -32,15 +30,6 @@ class ServerJobsTest {
     private fun token(uid: Int) = if (uid == 42) "eyJ1aWQiOjQyfQ.t" else "eyJ1aWQiOjd9.t"
 
     private fun twitch(key: String, name: String, connected: Boolean = true) = """{"connected":$connected,"key":"$key","name":"$name"}"""
-
-    /** The status line's current text and every text it shows from now on. */
-    private fun statusLog(activity: MainActivity): List<String> = Collections.synchronizedList(mutableListOf(activity.status.text.toString())).also { log ->
-        activity.status.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable) { log += s.toString() }
-        })
-    }
 
     @Test fun theAccountsTwitchKeyIsInstalledWaitsForTheStreamToStopAndEachUserKeepsTheirToggle() {
         val accounts = mutableMapOf(42 to twitch("live_42_FirstKey01", "Pel Bedor"), 7 to twitch("live_7_DemoKey001", "Demo Kijker"))
@@ -91,6 +80,10 @@ class ServerJobsTest {
         assertEquals(key("live_42_NextKey002", false), installed())
         assertTrue(answered())
         assertEquals(key("live_42_NextKey002", false), installed())
+        // A token renewed while an answer is on its way: the account is asked again with the new one.
+        activity.accountSync.refresh()
+        activity.tokenField.setText(token(42) + "2"); activity.saveButton.performClick()
+        assertTrue(answered())
 
         // A disconnected credential blanks the key and turns Twitch off.
         accounts[7] = twitch("", "Demo Kijker", connected = false)

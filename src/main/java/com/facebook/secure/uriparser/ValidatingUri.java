@@ -606,7 +606,7 @@ public class ValidatingUri {
           "Scheme contains illegal character "
               + new String(new int[]{codePoint}, 0, 1)
               + " at code point offset "
-              + (pos - 1));
+              + pos);
     }
   }
 

@@ -128,7 +128,7 @@ class WiredMetaWearable(
 
     /**
      * Guarded by stateMonitorsLock. Each entry is one monitorState collector, removed when its
-     * subscription is disposed.
+     * subscription is disposed. dispose() cancels and removes whatever remains.
      */
     private val stateMonitors: MutableList<Job> = mutableListOf()
 
@@ -766,6 +766,7 @@ class WiredMetaWearable(
                 // linkLeases. clear() then empties whatever remains.
                 linkLeases.values.toList().forEach { it.dispose() }
                 linkLeases.clear()
+                synchronized(stateMonitorsLock) { stateMonitors.forEach { it.cancel() }; stateMonitors.clear() }
             }
             firstDisposal
         }

@@ -90,7 +90,14 @@ public class DeviceHealthChannel(
           )
 
       // Callbacks are registered before open, so the handlers are in place when the channel opens.
-      sharedChannel.open()
+      // If open throws, the registration is closed again before the exception propagates.
+      try {
+        sharedChannel.open()
+      } catch (e: Exception) {
+        callbacks?.close()
+        callbacks = null
+        throw e
+      }
       BLog.i(TAG, "Health channel attached to shared DWA channel for device $deviceId")
     }
   }

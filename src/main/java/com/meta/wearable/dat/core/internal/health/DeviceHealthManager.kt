@@ -261,7 +261,7 @@ internal class DeviceHealthManager(
     val shouldNotify: Boolean
     val currentListeners: List<HealthListener>
     synchronized(lock) {
-      healthStates[deviceId] = HealthState(thermalLevel, peakPowerLevel)
+      val previousHealth = healthStates.put(deviceId, HealthState(thermalLevel, peakPowerLevel))
 
       val newState = DeviceState(thermalLevel = thermalLevel)
       val flow = getOrCreateStateFlow(deviceId)
@@ -270,9 +270,11 @@ internal class DeviceHealthManager(
 
       val isCritical =
           thermalLevel >= ThermalLevel.CRITICAL || peakPowerLevel == PeakPowerLevel.SHUTDOWN
-      val stateChanged = previousState != newState
-      // Listeners hear of a critical state only when the published flow value changes. Repeated
-      // equal critical reports do not notify again.
+      val stateChanged =
+          previousState != newState ||
+              (previousHealth ?: HealthState()).peakPowerLevel != peakPowerLevel
+      // Listeners hear of a critical state only when the published flow value or the peak power
+      // level changes. Repeated equal critical reports do not notify again.
       shouldNotify = isCritical && stateChanged
       currentListeners = listeners.toList()
     }

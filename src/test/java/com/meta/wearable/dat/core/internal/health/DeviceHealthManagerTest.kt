@@ -64,13 +64,21 @@ class DeviceHealthManagerTest {
     health(ProtoThermal.THERMAL_LEVEL_SEVERE)
     assertEquals(ThermalLevel.SEVERE, manager.getDeviceState(id).value.thermalLevel)
     assertTrue(manager.checkHealthGate(id))
+    // Peak power alone reaching shutdown, at the same thermal level, is critical too.
+    health(ProtoThermal.THERMAL_LEVEL_SEVERE, ProtoPeak.PEAK_POWER_LEVEL_SHUTDOWN)
+    assertFalse(manager.checkHealthGate(id))
     health(ProtoThermal.THERMAL_LEVEL_CRITICAL)
     health(ProtoThermal.THERMAL_LEVEL_CRITICAL)
     assertFalse(manager.checkHealthGate(id))
     health(ProtoThermal.THERMAL_LEVEL_NONE, ProtoPeak.PEAK_POWER_LEVEL_SHUTDOWN)
     assertFalse(manager.checkHealthGate(id))
     // A repeated equal report does not notify again.
-    assertEquals(listOf(ThermalLevel.CRITICAL to PeakPowerLevel.NORMAL, ThermalLevel.NONE to PeakPowerLevel.SHUTDOWN), critical)
+    assertEquals(
+        listOf(
+            ThermalLevel.SEVERE to PeakPowerLevel.SHUTDOWN,
+            ThermalLevel.CRITICAL to PeakPowerLevel.NORMAL,
+            ThermalLevel.NONE to PeakPowerLevel.SHUTDOWN),
+        critical)
     shutdown(dwa)
     assertEquals(listOf(SessionEndReason.SESSION_END_REASON_THERMAL), shutdowns)
 
