@@ -38,7 +38,7 @@ internal class AccessoryGroup(context: Context) : View(context) {
                 }
             }
             layer.setFrozenPose(face.pose)
-            layer.setFace(face.rect, face.roll, face.le, face.re, face.ml, face.mr, face.mt, face.mb, face.nose, face.forehead, face.chin, face.jawA, face.jawB)
+            layer.setFace(face.rect, face.roll, face.leftEye, face.rightEye, face.mouthLeft, face.mouthRight, face.mouthTop, face.mouthBottom, face.nose, face.forehead, face.chin, face.jawA, face.jawB)
         }
         // onDraw compares against this to hide stale faces.
         trackedAt = SystemClock.uptimeMillis()

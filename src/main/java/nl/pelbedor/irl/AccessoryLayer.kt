@@ -449,8 +449,8 @@ internal class AccessoryLayer(context: Context) : View(context) {
         // For example, a face with top 100 and height 200 gives foreheadTop 162 and a crown bottom
         // edge at 157.
         val foreheadTop = f.top + f.height() * 0.31f
-        val halfWidth = f.height() * 0.025f
-        val bottom = foreheadTop - halfWidth
+        val gap = f.height() * 0.025f
+        val bottom = foreheadTop - gap
         drawAsset(
             c,
             bananaCrown,
@@ -463,8 +463,7 @@ internal class AccessoryLayer(context: Context) : View(context) {
         val sourceHeight = dogParts.height
         val cx = anchorCenterX(f)
         val w = anchorWidth(f)
-        val uncappedForeheadY = foreheadPoint?.y ?: f.top
-        val baseForeheadY = uncappedForeheadY
+        val baseForeheadY = foreheadPoint?.y ?: f.top
         val earWidth = w * 0.48f
         val earHeight = f.height() * 0.48f
         val target = frozenTarget

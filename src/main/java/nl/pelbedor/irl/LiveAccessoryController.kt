@@ -315,7 +315,7 @@ class LiveAccessoryController(
                         (it.boundingBox.exactCenterY() - box.exactCenterY()).toDouble()
                     ) < maxOf(box.width(), box.height()) * 0.45
                 }
-                fun p(index: Int): PointF? {
+                fun landmarkPoint(index: Int): PointF? {
                     val landmark = face.getLandmark(index) ?: return null
                     val position = landmark.position ?: return null
                     return PointF(mirroredX(mirror, xScale, position.x), position.y * yScale)
@@ -334,14 +334,13 @@ class LiveAccessoryController(
                 }
                 fun mid(a: PointF?, b: PointF?) = if (a != null && b != null) PointF((a.x + b.x) / 2f, (a.y + b.y) / 2f) else null
                 // Mesh points are preferred and ML Kit landmarks fill in when no mesh matched.
-                val leftEye = mid(meshPoint(33), meshPoint(133)) ?: p(FaceLandmark.LEFT_EYE)
-                val rightEye = mid(meshPoint(362), meshPoint(263)) ?: p(FaceLandmark.RIGHT_EYE)
-                val mouthLeft = meshPoint(61) ?: p(FaceLandmark.MOUTH_LEFT)
-                val mouthRight = meshPoint(291) ?: p(FaceLandmark.MOUTH_RIGHT)
-                val mouthBottom = p(FaceLandmark.MOUTH_BOTTOM)
-                val mouthCenter = meshPoint(13) ?: mid(mouthLeft, mouthRight)
-                val chin = meshPoint(14) ?: mouthBottom
-                val nose = meshPoint(1) ?: p(FaceLandmark.NOSE_BASE)
+                val leftEye = mid(meshPoint(33), meshPoint(133)) ?: landmarkPoint(FaceLandmark.LEFT_EYE)
+                val rightEye = mid(meshPoint(362), meshPoint(263)) ?: landmarkPoint(FaceLandmark.RIGHT_EYE)
+                val mouthLeft = meshPoint(61) ?: landmarkPoint(FaceLandmark.MOUTH_LEFT)
+                val mouthRight = meshPoint(291) ?: landmarkPoint(FaceLandmark.MOUTH_RIGHT)
+                val mouthTop = meshPoint(13) ?: mid(mouthLeft, mouthRight)
+                val mouthBottom = meshPoint(14) ?: landmarkPoint(FaceLandmark.MOUTH_BOTTOM)
+                val nose = meshPoint(1) ?: landmarkPoint(FaceLandmark.NOSE_BASE)
                 // Roll flips sign in a mirrored picture. Yaw below does the same.
                 val roll = if (mirror) -face.headEulerAngleZ else face.headEulerAngleZ
                 val pose = run {
@@ -364,8 +363,8 @@ class LiveAccessoryController(
                     rightEye,
                     mouthLeft,
                     mouthRight,
-                    mouthCenter,
-                    chin,
+                    mouthTop,
+                    mouthBottom,
                     nose,
                     meshPoint(10) ?: pose?.let { PointF(it.x, it.y) },
                     meshPoint(152) ?: PointF(rect.centerX(), rect.bottom),

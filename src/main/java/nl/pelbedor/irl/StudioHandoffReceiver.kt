@@ -27,9 +27,9 @@ class StudioHandoffReceiver(private val token:()->String, private val ready:()->
   /**
    * With a blank token done(null) runs at once; after close, done is never called.
    */
-  private fun send(action:String,fields:Map<String,String>,done:(JSONObject?)->Unit){if(closed)return;val url=token();if(url.isBlank()){done(null);return}
+  private fun send(action:String,fields:Map<String,String>,done:(JSONObject?)->Unit){if(closed)return;val auth=token();if(auth.isBlank()){done(null);return}
     val form=FormBody.Builder().add("action",action).add("device_id",id).add("protocol","2");fields.forEach{form.add(it.key,it.value)}
-    val started=SystemClock.elapsedRealtime(); val callHandle=http.newCall(Request.Builder().url(serverUrl("https://handoff.example/api/studio-handoff.php")).header("X-IRL-Token",url).post(form.build()).build()); pendingCall=callHandle; callHandle.enqueue(object:Callback{
+    val started=SystemClock.elapsedRealtime(); val callHandle=http.newCall(Request.Builder().url(serverUrl("https://handoff.example/api/studio-handoff.php")).header("X-IRL-Token",auth).post(form.build()).build()); pendingCall=callHandle; callHandle.enqueue(object:Callback{
       override fun onFailure(call:okhttp3.Call,e:IOException){handler.post{if(!closed)done(null)}}
       // Results are handed back on the main thread, so all fields are touched from one thread;
       // only heartbeat and claim answers update the publish lease.
@@ -61,15 +61,15 @@ class StudioHandoffReceiver(private val token:()->String, private val ready:()->
   private fun handle(state:JSONObject){if(state.has("publish_allowed")&&!state.optBoolean("publish_allowed")&&running()){stop();status("Studio is al live. Gebruik Switch om over te nemen.")}
     // remaining subtracts this request's round trip from the server deadline, so 15000 ms reported
     // after an 800 ms round trip leaves 14200 ms.
-    val h=state.optJSONObject("handoff")?:JSONObject();val remaining=h.optDouble("deadline_remaining_ms",0.0)-state.optLong("_round_trip_ms");val tid=h.optString("transition_id");val target=h.optString("target_device_id")==id;val source=h.optString("source_device_id")==id;val phase=h.optString("phase")
+    val handoff=state.optJSONObject("handoff")?:JSONObject();val remaining=handoff.optDouble("deadline_remaining_ms",0.0)-state.optLong("_round_trip_ms");val tid=handoff.optString("transition_id");val target=handoff.optString("target_device_id")==id;val source=handoff.optString("source_device_id")==id;val phase=handoff.optString("phase")
     // Being named target of a different transition means the old outgoing one no longer applies.
     if(target&&outgoing.isNotBlank()&&tid!=outgoing)outgoing=""
     // As source, the phone stops its stream first and sends release only once it no longer runs;
     // releasing prevents a second release while one is in flight.
-    if(source&&phase=="preparing"&&!h.isNull("switch_at")&&tid.isNotBlank()){if(outgoing.isBlank()&&live()){outgoing=tid;stop();status("Telefoon vrijgegeven · Studio neemt Twitch over…")};if(outgoing==tid&&!releasing&&!running()){releasing=true;send("release",mapOf("transition_id" to tid)){releasing=false}}}
+    if(source&&phase=="preparing"&&!handoff.isNull("switch_at")&&tid.isNotBlank()){if(outgoing.isBlank()&&live()){outgoing=tid;stop();status("Telefoon vrijgegeven · Studio neemt Twitch over…")};if(outgoing==tid&&!releasing&&!running()){releasing=true;send("release",mapOf("transition_id" to tid)){releasing=false}}}
     // Rollback is sent only while the server still shows this phone active, and the stream
     // restarts only if it is not already running.
-    if(outgoing.isNotBlank()&&phase in listOf("rollback","idle")&&h.optString("active_device_id")==id){send("rollback",emptyMap()){confirmed->if(confirmed!=null&&outgoing.isNotBlank()){outgoing="";if(!running())start();status("Studio nam niet over · telefoon hervat")}}}else if(outgoing.isNotBlank()&&phase=="idle"&&h.optString("active_device_id")!=id){outgoing="";status("Twitch is overgenomen door FWTV Studio")}
+    if(outgoing.isNotBlank()&&phase in listOf("rollback","idle")&&handoff.optString("active_device_id")==id){send("rollback",emptyMap()){confirmed->if(confirmed!=null&&outgoing.isNotBlank()){outgoing="";if(!running())start();status("Studio nam niet over · telefoon hervat")}}}else if(outgoing.isNotBlank()&&phase=="idle"&&handoff.optString("active_device_id")!=id){outgoing="";status("Twitch is overgenomen door FWTV Studio")}
     // prepared and preparing keep one transition from being prepared twice; ready and running are
     // checked again after prepare because either can change while it runs.
     if(target&&phase=="preparing"&&tid.isNotBlank()&&prepared!=tid&&preparing!=tid&&ready()&&!running()){preparing=tid;prepare{ok->if(ok&&ready()&&!running())send("prepared",mapOf("transition_id" to tid)){confirmed->preparing="";if(confirmed!=null){prepared=tid;status("Telefoon gereed · wacht op FWTV Studio")}}else preparing=""}}
@@ -79,13 +79,13 @@ class StudioHandoffReceiver(private val token:()->String, private val ready:()->
     if(target&&phase=="released"&&tid.isNotBlank()&&attempted!=tid&&remaining>=12000&&ready()&&!running()){attempted=tid;incoming=tid;handler.removeCallbacks(expire);handler.postDelayed(expire,10_000);status("Twitch overnemen van FWTV Studio…");runCatching(start).onFailure{status("Overnemen mislukt · Studio zal herstellen")}}
     // A transition that ends with this phone active is confirmed; any other change away from
     // preparing or released stops the phone stream.
-    if(incoming.isNotBlank()&&phase=="idle"&&h.optString("active_device_id")==id){incoming="";handler.removeCallbacks(expire);status("LIVE op telefoon · overgenomen van FWTV Studio")}else if(incoming.isNotBlank()&&(!target||phase !in listOf("preparing","released"))){incoming="";handler.removeCallbacks(expire);stop();status("Overdracht verlopen · Studio herstelt")}
+    if(incoming.isNotBlank()&&phase=="idle"&&handoff.optString("active_device_id")==id){incoming="";handler.removeCallbacks(expire);status("LIVE op telefoon · overgenomen van FWTV Studio")}else if(incoming.isNotBlank()&&(!target||phase !in listOf("preparing","released"))){incoming="";handler.removeCallbacks(expire);stop();status("Overdracht verlopen · Studio herstelt")}
     // Retries acquire on every server update until the incoming transition is confirmed.
     connected()
     val operationsAvailable=!requesting&&incoming.isBlank()&&outgoing.isBlank()&&phase !in listOf("preparing","released")
-    val restoreAvailable=h.optString("active_device_id").isNotBlank()&&h.optString("active_device_id")!=id&&studioTarget()!=null
+    val restoreAvailable=handoff.optString("active_device_id").isNotBlank()&&handoff.optString("active_device_id")!=id&&studioTarget()!=null
     val canRequest=(live() || restoreAvailable && ready()) && studioTarget()!=null && operationsAvailable
-    val canStart=!operationsAvailable || claiming; buttons(canRequest,canStart,restoreAvailable,true)
+    val startBlocked=!operationsAvailable || claiming; buttons(canRequest,startBlocked,restoreAvailable,true)
   }
   /**
    * closed must be set before cancelling, so callbacks already queued on the handler skip their
