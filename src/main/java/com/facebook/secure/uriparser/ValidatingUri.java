@@ -131,7 +131,7 @@ public class ValidatingUri {
       return;
     }
     final int pos = schemeIndex + 1;
-    result.mIsHierarchical = end != pos && (uriString.codePointAt(pos) == (int) ('/'));
+    result.mIsHierarchical = end != pos && (uriString.codePointAt(pos) == '/');
   }
 
   @Nullable
@@ -230,16 +230,16 @@ public class ValidatingUri {
       int end,
       @Nullable String scheme) throws ValidatingUriException {
     final int start = pos;
-    Boolean pathsStartInPercentEncoded = false;
+    Boolean schemeSpecificPartHasPercentEncoded = false;
     int pathOrAuthorityIndex = uriString.indexOf("//", pos);
     // Until a fragment is found, this holds everything after the colon, query included.
     String schemeSpecificPart = uriString.substring(pos);
 
     // "foo:" leaves the scheme specific part null.
     if (!TextUtils.isEmpty(schemeSpecificPart)) {
-      pathsStartInPercentEncoded = schemeSpecificPart.indexOf('%') != -1;
+      schemeSpecificPartHasPercentEncoded = schemeSpecificPart.indexOf('%') != -1;
       uriBundle.mSchemeSpecificPart =
-          new EncodedString(schemeSpecificPart, pathsStartInPercentEncoded);
+          new EncodedString(schemeSpecificPart, schemeSpecificPartHasPercentEncoded);
     }
 
     int questionMarkIndex;
@@ -251,19 +251,19 @@ public class ValidatingUri {
       pos += 2;
 
       // The authority runs from after the '//' up to the first '/', '?' or '#'.
-      final int pathIndex = pathOrAuthorityIndex + 2;
+      final int authorityStart = pathOrAuthorityIndex + 2;
       pathOrAuthorityIndex = findSubstringTerminator(
           new int[]{
-              uriString.indexOf('/', pathIndex),
-              uriString.indexOf('?', pathIndex),
-              uriString.indexOf('#', pathIndex)},
+              uriString.indexOf('/', authorityStart),
+              uriString.indexOf('?', authorityStart),
+              uriString.indexOf('#', authorityStart)},
           end);
-      if (pos < end && pathOrAuthorityIndex - pathIndex > 0) {
+      if (pos < end && pathOrAuthorityIndex - authorityStart > 0) {
         try {
           uriBundle.mAuthority =
               ValidatingUriAuthority.parse(
                   breakIterator,
-                  uriString.substring(pathIndex,pathOrAuthorityIndex));
+                  uriString.substring(authorityStart,pathOrAuthorityIndex));
         } catch (ValidatingUriAuthorityException ex) {
           // The thrown exception carries whatever authority was built before the failure.
           uriBundle.mAuthority = ex.getAuthority();
@@ -321,18 +321,16 @@ public class ValidatingUri {
       // The query is validated with its leading '?', which throwOnInvalidQuery requires, and is
       // stored without it. "x?" stores an empty query.
       queryString = uriString.substring(questionMarkIndex, queryEnd);
-      Boolean pathHasPercentEncoded = false;
+      Boolean queryHasPercentEncoded = false;
       try {
-        pathHasPercentEncoded = throwOnInvalidQuery(breakIterator, queryString);
+        queryHasPercentEncoded = throwOnInvalidQuery(breakIterator, queryString);
       } catch (IllegalArgumentException e) {
         throw new ValidatingUriException(
             "Uri contained invalid query string",
             e,
             uriBundle.toValidatingUri());
       }
-      if (queryString.substring(1) != null) {
-        uriBundle.mQuery = new EncodedString(queryString.substring(1), pathHasPercentEncoded);
-      }
+      uriBundle.mQuery = new EncodedString(queryString.substring(1), queryHasPercentEncoded);
       pos = queryEnd;
 
       if (pos >= end) {
@@ -348,10 +346,10 @@ public class ValidatingUri {
       // The scheme specific part ends where the fragment begins.
       String schemeSpecificPartWithoutFragment = uriString.substring(start, pos);
       if (!TextUtils.isEmpty(schemeSpecificPartWithoutFragment)) {
-        pathsStartInPercentEncoded = schemeSpecificPartWithoutFragment.indexOf('%') != -1;
+        schemeSpecificPartHasPercentEncoded = schemeSpecificPartWithoutFragment.indexOf('%') != -1;
         uriBundle.mSchemeSpecificPart = new EncodedString(
             schemeSpecificPartWithoutFragment,
-            pathsStartInPercentEncoded);
+            schemeSpecificPartHasPercentEncoded);
       }
     }
 
@@ -367,7 +365,7 @@ public class ValidatingUri {
           uriBundle.toValidatingUri());
     }
 
-    if (fragmentString != null && fragmentString.substring(1) != null) {
+    if (fragmentString != null) {
       // The fragment is stored without its '#'.
       uriBundle.mFragment = new EncodedString(fragmentString.substring(1), hasPercentEncodedFragment);
     }
@@ -511,9 +509,9 @@ public class ValidatingUri {
    * @throws IllegalArgumentException when query is an invalid string
    */
   static Boolean throwOnInvalidQuery(BreakIterator iterator, @Nullable String query) {
-    Boolean pathHasPercentEncoded = false;
+    Boolean hasPercentEncoded = false;
     if (TextUtils.isEmpty(query)) {
-      return pathHasPercentEncoded;
+      return hasPercentEncoded;
     }
     iterator.setText(query);
     final int end = query.length();
@@ -532,7 +530,7 @@ public class ValidatingUri {
         continue;
       }
       if (codePoint == '%') {
-        pathHasPercentEncoded = true;
+        hasPercentEncoded = true;
         try {
           iterator.next();
           RFC3986Utils.throwIfInvalidHexPair(iterator, query);
@@ -556,7 +554,7 @@ public class ValidatingUri {
               + pos);
     }
 
-    return pathHasPercentEncoded;
+    return hasPercentEncoded;
   }
 
   /**

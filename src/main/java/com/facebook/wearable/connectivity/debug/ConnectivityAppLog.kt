@@ -15,7 +15,7 @@ object ConnectivityAppLog :
 
   private var fileWriter: ConnectivityLogFileWriter? = null
 
-  private var configuredMaxLines: Int = 1000
+  private var configuredMaxLines: Int = ConnectivityLogFileWriter.DEFAULT_MAX_LINES
 
   private var currentSessionDir: File? = null
 
@@ -41,7 +41,7 @@ object ConnectivityAppLog :
     configuredMaxLines = maxLines
     // With no writer yet, the value waits in configuredMaxLines and is applied when the writer is
     // created.
-    fileWriter?.setMaxLines(maxLines) ?: return
+    fileWriter?.setMaxLines(maxLines)
   }
 
   override fun dump(

@@ -21,7 +21,7 @@ interface ConnectionObserver {
 
   fun switchedInputTransport(link: IOLink)
 
-  fun linkSwitchStarted(transportType: TransportType, linkswitchVersion: LinkSwitchVersion)
+  fun linkSwitchStarted(transportType: TransportType, linkSwitchVersion: LinkSwitchVersion)
 
   fun linkSwitchCompleted(transportType: TransportType)
 

@@ -31,8 +31,7 @@ public fun isMtuChanged(response: Result<GattEvent, GattError.GattOperationError
 public fun isPhyUpdate(response: Result<GattEvent, GattError.GattOperationError>): Boolean =
     response.fold(
         onSuccess = { it is GattEvent.OnPhyUpdate || isDisconnection(response) },
-        // Operation type 6 is the PHY update operation.
-        onFailure = { it.operationType == 6 },
+        onFailure = { it.operationType == OperationType.PHY_UPDATE },
     )
 
 public fun isReadRemoteRssi(response: Result<GattEvent, GattError.GattOperationError>): Boolean =
