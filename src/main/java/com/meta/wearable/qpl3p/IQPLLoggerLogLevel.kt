@@ -20,22 +20,22 @@ object IQPLLoggerLogLevel {
    */
   fun getName(@H2KTGuard v: Int): String =
       when (v) {
-        0 -> "Debug"
-        1 -> "Info"
-        2 -> "Warn"
-        3 -> "Error"
-        4 -> "Fatal"
+        Debug -> "Debug"
+        Info -> "Info"
+        Warn -> "Warn"
+        Error -> "Error"
+        Fatal -> "Fatal"
         else -> throw IllegalArgumentException("Invalid value: $v")
       }
 
   @H2KTGuard
   fun fromName(name: String): Int =
       when (name) {
-        "Debug" -> 0
-        "Info" -> 1
-        "Warn" -> 2
-        "Error" -> 3
-        "Fatal" -> 4
+        "Debug" -> Debug
+        "Info" -> Info
+        "Warn" -> Warn
+        "Error" -> Error
+        "Fatal" -> Fatal
         else -> throw IllegalArgumentException("Invalid value: $name")
       }
 }

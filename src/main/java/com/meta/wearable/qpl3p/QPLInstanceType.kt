@@ -14,16 +14,16 @@ object QPLInstanceType {
    */
   fun getName(@H2KTGuard v: Int): String =
       when (v) {
-        0 -> "Local"
-        1 -> "Global"
+        Local -> "Local"
+        Global -> "Global"
         else -> throw IllegalArgumentException("Invalid value: $v")
       }
 
   @H2KTGuard
   fun fromName(name: String): Int =
       when (name) {
-        "Local" -> 0
-        "Global" -> 1
+        "Local" -> Local
+        "Global" -> Global
         else -> throw IllegalArgumentException("Invalid value: $name")
       }
 }

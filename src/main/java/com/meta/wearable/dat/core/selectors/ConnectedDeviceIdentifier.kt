@@ -9,9 +9,9 @@ import com.meta.wearable.dat.core.types.LinkState
  * null.
  */
 internal fun connectedDeviceIdentifier(selectedDevice: DeviceIdentifier): DeviceIdentifier? {
-  val deviceState = Wearables.deviceManager.devicesMetadataMap[selectedDevice]
+  val metadataFlow = Wearables.deviceManager.devicesMetadataMap[selectedDevice]
   // A device missing from the map, or with null metadata, counts as not connected.
-  return if (deviceState?.value?.linkState == LinkState.CONNECTED) {
+  return if (metadataFlow?.value?.linkState == LinkState.CONNECTED) {
     selectedDevice
   } else {
     null

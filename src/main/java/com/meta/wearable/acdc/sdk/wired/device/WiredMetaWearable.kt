@@ -673,7 +673,7 @@ class WiredMetaWearable(
                                 else -> null
                             }
                                 ?.let { flow ->
-                                    if (flow.value == true) {
+                                    if (flow.value) {
                                         ACDCLog.i(
                                             TAG,
                                             "No more ${releasedLease.targetState} link leases, " +
@@ -721,16 +721,16 @@ class WiredMetaWearable(
                     // For a targetState outside 0..2, the early return below hands back the lease
                     // without touching any flow. It also never invokes leaseStateCallback.
                     0 ->
-                        this@WiredMetaWearable.activeLowLinkLeaseFlow
+                        activeLowLinkLeaseFlow
                     1 ->
-                        this@WiredMetaWearable.activeMediumLinkLeaseFlow
+                        activeMediumLinkLeaseFlow
                     2 ->
-                        this@WiredMetaWearable.activeHighLinkLeaseFlow
+                        activeHighLinkLeaseFlow
                     else -> null
                 } ?: return lease
 
             ACDCLog.d(TAG, "Creating $targetState link lease")
-            if (activeLinkLeaseFlow.value == false) {
+            if (!activeLinkLeaseFlow.value) {
                 ACDCLog.i(
                     TAG,
                     "First $targetState link lease created, connecting to Local Host TCP",

@@ -113,13 +113,13 @@ internal class DeviceHealthManager(
    * Rebind the health channel for a device. Disconnects the existing channel and creates a new one.
    */
   internal fun rebindChannel(deviceId: DeviceIdentifier) {
-    val coScope: CoroutineScope?
+    val scope: CoroutineScope
     val oldChannel: DeviceHealthChannel?
     val newChannel: DeviceHealthChannel?
 
     synchronized(lock) {
       // When monitoring is not started this returns before touching any map.
-      coScope = coroutineScope ?: return
+      scope = coroutineScope ?: return
       oldChannel = channels.remove(deviceId)
       healthStates.remove(deviceId)
 
@@ -132,7 +132,7 @@ internal class DeviceHealthManager(
     }
 
     // Disconnect old and connect new
-    coScope!!.launch {
+    scope.launch {
       try {
         oldChannel?.disconnect()
       } catch (e: Exception) {
@@ -164,7 +164,7 @@ internal class DeviceHealthManager(
       // blocked at peak power SHUTDOWN or thermal CRITICAL and above.
       val state = healthStates[deviceId] ?: return true
       if (state.peakPowerLevel == PeakPowerLevel.SHUTDOWN) return false
-      return state.thermalLevel.compareTo(ThermalLevel.CRITICAL) < 0
+      return state.thermalLevel < ThermalLevel.CRITICAL
     }
   }
 
