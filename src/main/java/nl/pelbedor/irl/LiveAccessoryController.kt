@@ -358,19 +358,19 @@ class LiveAccessoryController(
                 TrackedAccessoryFace(
                     face.trackingId ?: ((rect.centerX() / 80).toInt() + 10000),
                     rect,
-                    roll,
-                    leftEye,
-                    rightEye,
-                    mouthLeft,
-                    mouthRight,
-                    mouthTop,
-                    mouthBottom,
-                    nose,
-                    meshPoint(10) ?: pose?.let { PointF(it.x, it.y) },
-                    meshPoint(152) ?: PointF(rect.centerX(), rect.bottom),
-                    meshPoint(234) ?: PointF(rect.left, rect.centerY()),
-                    meshPoint(454) ?: PointF(rect.right, rect.centerY()),
-                    pose
+                    roll = roll,
+                    leftEye = leftEye,
+                    rightEye = rightEye,
+                    mouthLeft = mouthLeft,
+                    mouthRight = mouthRight,
+                    mouthTop = mouthTop,
+                    mouthBottom = mouthBottom,
+                    nose = nose,
+                    forehead = meshPoint(10) ?: pose?.let { PointF(it.x, it.y) },
+                    chin = meshPoint(152) ?: PointF(rect.centerX(), rect.bottom),
+                    jawA = meshPoint(234) ?: PointF(rect.left, rect.centerY()),
+                    jawB = meshPoint(454) ?: PointF(rect.right, rect.centerY()),
+                    pose = pose
                 )
             }
         // The layer is only touched on the main thread.
